@@ -20,7 +20,7 @@ import org.apache.http.util.ByteArrayBuffer;
 public class SOAPEngine {
 	public String errorDescription;
 
-	private static String wsAddress = "https://tasks.example/WSMPMMobile.asmx";
+	static String wsAddress = "https://tasks.example/WSMPMMobile.asmx";
 
 	/**
 	 * Empty input returns an empty string; null input throws NullPointerException from length().
