@@ -78,10 +78,10 @@ public class HomeActivity extends Activity implements Runnable,
 		super.onStart();
 		mTaskAdapter.clear();
 		mProjectAdapter.clear();
-		Thread thread = new Thread(null, this, "GetCounterDetailsBackground");
-		thread.start();
 		m_ProgressDialog = ProgressDialog.show(HomeActivity.this,
 				"Please wait...", "Loading", true);
+		Thread thread = new Thread(null, this, "GetCounterDetailsBackground");
+		thread.start();
 
 	}
 

@@ -133,10 +133,10 @@ public class MyTasksActivity extends Activity implements Runnable,AdapterView.On
         // only adds.
         mAdapterInprogress.clear();
         mAdapterScheduled.clear();
-        Thread thread =  new Thread(null, this, "GetTASKSBackground");
-        thread.start();
         m_ProgressDialog = ProgressDialog.show(MyTasksActivity.this,    
                 "Please wait...", "Loading", true);
+        Thread thread =  new Thread(null, this, "GetTASKSBackground");
+        thread.start();
     }
     public void run()
     {

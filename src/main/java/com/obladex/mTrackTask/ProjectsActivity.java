@@ -138,10 +138,10 @@ public class ProjectsActivity extends Activity implements Runnable,
 			mAdapterInprogress.clear();
 			mAdapterScheduled.clear();
 			//Load Data from Server
-			Thread thread =  new Thread(null, this, "GetProjectsBackground");
-			thread.start();
 			m_ProgressDialog = ProgressDialog.show(ProjectsActivity.this,    
 					"Please wait...", "Loading", true);
+			Thread thread =  new Thread(null, this, "GetProjectsBackground");
+			thread.start();
 		}
 		OFFLINE=false;
 	}

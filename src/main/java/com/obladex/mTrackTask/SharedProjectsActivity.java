@@ -78,9 +78,9 @@ public class SharedProjectsActivity extends Activity implements Runnable, Adapte
 		mAdapterScheduled.clear();
 		// Each start reloads from the server, so the adapters are emptied first; otherwise
 		// returning to this screen would append the same projects twice.
+		m_ProgressDialog = ProgressDialog.show(SharedProjectsActivity.this,"Please wait...", "Loading", true);
 		Thread thread =  new Thread(null, this, "GetProjectsBackground");
 		thread.start();
-		m_ProgressDialog = ProgressDialog.show(SharedProjectsActivity.this,"Please wait...", "Loading", true);
 
 	}
 	@Override

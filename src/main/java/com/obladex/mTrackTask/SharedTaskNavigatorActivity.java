@@ -230,10 +230,10 @@ public class SharedTaskNavigatorActivity extends Activity  implements  Runnable,
         mMenu = new ArrayList<Task>();
         mAdapter = new MenuAdapter(this, R.layout.rowtask, mMenu);
 		listtask.setAdapter(mAdapter);
-		Thread thread = new Thread(null, this, "GetTASKSBackground");
-		thread.start();
 		m_ProgressDialog = ProgressDialog.show(this, "Please wait...",
 												"Loading", true);
+		Thread thread = new Thread(null, this, "GetTASKSBackground");
+		thread.start();
 		
 		amItheOwner=true;
 	}
@@ -295,10 +295,10 @@ public class SharedTaskNavigatorActivity extends Activity  implements  Runnable,
         mMenu = new ArrayList<Task>();
         mAdapter = new MenuAdapter(this, R.layout.rowtask, mMenu);
 		listtask.setAdapter(mAdapter);
-		Thread thread = new Thread(null, this, "GetTASKSBackground");
-		thread.start();
 		m_ProgressDialog = ProgressDialog.show(this, "Please wait...",
 												"Loading", true);
+		Thread thread = new Thread(null, this, "GetTASKSBackground");
+		thread.start();
 	}
 	
 
@@ -561,7 +561,7 @@ public class SharedTaskNavigatorActivity extends Activity  implements  Runnable,
 						v.setBackgroundColor(Color.argb(225, 0, 255, 0));
 					}
 					else {  
-	                    v.setBackgroundColor(R.color.Grey);
+	                    v.setBackgroundColor(getResources().getColor(R.color.Grey));
 					}
                   }
                   return v;

@@ -209,10 +209,10 @@ public class TaskNavigatorActivity extends Activity implements Runnable,
 		listtask.setAdapter(mAdapter);
 		// The adapter must be in place before the thread starts, because returnRes adds into
 		// mAdapter.
-		Thread thread = new Thread(null, this, "GetTASKSBackground");
-		thread.start();
 		m_ProgressDialog = ProgressDialog.show(TaskNavigatorActivity.this,
 				"Please wait...", "Loading", true);	
+		Thread thread = new Thread(null, this, "GetTASKSBackground");
+		thread.start();
 		amItheOwner=true;
 	}
 
@@ -266,10 +266,10 @@ public class TaskNavigatorActivity extends Activity implements Runnable,
 		mMenu = new ArrayList<Task>();
 		mAdapter = new MenuAdapter(this, R.layout.rowtask, mMenu);
 		listtask.setAdapter(mAdapter);
-		Thread thread = new Thread(null, this, "GetTASKSBackground");
-		thread.start();
 		m_ProgressDialog = ProgressDialog.show(TaskNavigatorActivity.this,
 				"Please wait...", "Loading", true);
+		Thread thread = new Thread(null, this, "GetTASKSBackground");
+		thread.start();
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -350,9 +350,10 @@ public class TaskNavigatorActivity extends Activity implements Runnable,
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		boolean handled = false;
-		// Uses the row saved in onCreateContextMenu. CANCEL matches no case and falls to the
-		// default.
-		Task task = (Task) listtask.getAdapter().getItem(selectedListIndex);
+		// Uses the row saved in onCreateContextMenu; the owner button's menu carries no list
+		// position. CANCEL matches no case and falls to the default.
+		Task task = (item.getMenuInfo() == null) ? selectedTask
+				: (Task) listtask.getAdapter().getItem(selectedListIndex);
 		String mobile = task.getUserMobile();
 		String email = task.getUserEmail();
 		Intent intent;
@@ -521,7 +522,7 @@ public class TaskNavigatorActivity extends Activity implements Runnable,
 				else if (colorStatus.equals("B"))
 					v.setBackgroundColor(Color.argb(225, 0, 255, 0));
 				else
-					v.setBackgroundColor(R.color.Grey);
+					v.setBackgroundColor(getResources().getColor(R.color.Grey));
 
 			}
 			return v;
