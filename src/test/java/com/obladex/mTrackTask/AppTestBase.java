@@ -18,6 +18,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obladex.soap.Project;
+import com.obladex.soap.SOAPHelper;
+import com.obladex.soap.Task;
+
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -180,5 +185,32 @@ public abstract class AppTestBase {
 
 	public static void ok() {
 		press(DialogInterface.BUTTON_POSITIVE);
+	}
+	/** A project made through the app's SOAP client; dates as days from today. */
+	public static String project(String createdBy, String name, String status, int start, int end) {
+		Project p = new Project();
+		p.setCreatedBy(createdBy);
+		p.setName(name);
+		p.setDescription("About " + name);
+		p.setStartDate(LocalDate.now().plusDays(start).toString());
+		p.setEndDate(LocalDate.now().plusDays(end).toString());
+		p.setStatus(status);
+		return String.valueOf(new SOAPHelper().AddProject(p));
+	}
+
+	/** A task made through the app's SOAP client; dates as days from today. */
+	public static String task(String projectID, String parentTaskID, String createdBy,
+			String assignee, String name, String status, int start, int end) {
+		Task t = new Task();
+		t.setProjectID(projectID);
+		t.setParentTaskID(parentTaskID);
+		t.setCreatedBy(createdBy);
+		t.setUserID(assignee);
+		t.setName(name);
+		t.setDescription("About " + name);
+		t.setStartDate(LocalDate.now().plusDays(start).toString());
+		t.setEndDate(LocalDate.now().plusDays(end).toString());
+		t.setStatus(status);
+		return String.valueOf(new SOAPHelper().AddTask(t));
 	}
 }
