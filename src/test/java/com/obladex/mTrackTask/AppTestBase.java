@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -125,6 +126,21 @@ public abstract class AppTestBase {
 			}
 		}
 		return sb.toString();
+	}
+
+	/** The background colour of the row whose texts contain the given text. */
+	public static int background(ListView list, String rowText) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(rowText))
+				return ((ColorDrawable) row.getBackground()).getColor();
+		}
+		throw new AssertionError("no row " + rowText + " in\n" + rows(list));
+	}
+
+	/** The colour of a resource of the app. */
+	public static int color(int id) {
+		return RuntimeEnvironment.getApplication().getResources().getColor(id);
 	}
 
 	/** Taps the row whose texts contain the given text. */
