@@ -73,6 +73,11 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Waits until the screen's loading dialog is gone. */
+	public static void loaded() {
+		await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
 		assertNotNull("no screen was started", intent);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());

@@ -31,7 +31,7 @@ public class ProjectsTest extends AppTestBase {
 		HomeActivity home = signIn("ann", "ann123");
 		tap((ListView) home.findViewById(R.id.listProject), "Projects (");
 		ProjectsActivity projects = start(ProjectsActivity.class, next(home));
-		await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+		loaded();
 		return projects;
 	}
 

@@ -20,11 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class TasksTest extends AppTestBase {
 
-	/** Waits until the screen's loading dialog is gone. */
-	static void loaded() {
-		await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-	}
-
 	/** The first line (the name) of each row, joined with commas. */
 	static String names(ListView list) {
 		StringBuilder sb = new StringBuilder();
