@@ -86,6 +86,8 @@ public class HomeActivity extends Activity implements Runnable,
 	}
 
 	public void run() {
+		// the dialog of the load that started this thread, even if onStart has shown another since
+		ProgressDialog dialog = m_ProgressDialog;
 		SOAPHelper helper = new SOAPHelper();
 		Counter counter = helper.GetCountDetailsOfUser(loginUser.getUserID());
 
@@ -100,6 +102,7 @@ public class HomeActivity extends Activity implements Runnable,
 
 				mProjectMenu.add(menuItem);
 
+			projectsCount = Integer.parseInt(counter.getProjectsCount());
 			if (Integer.parseInt(counter.getProjectsCount()) > 0)
 				loginUser.setHasCreatedProject(true);
 
@@ -185,7 +188,7 @@ public class HomeActivity extends Activity implements Runnable,
 			}
 
 		}
-		m_ProgressDialog.dismiss();
+		dialog.dismiss();
 		runOnUiThread(returnRes);
 
 	}

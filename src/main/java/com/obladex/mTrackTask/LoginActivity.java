@@ -59,8 +59,8 @@ public class LoginActivity extends Activity implements Runnable {
 	@Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        setContentView(R.layout.login);
         setTheme(R.style.Theme_Translucent);
+        setContentView(R.layout.login);
         
         launch = (Button)findViewById(R.id.login_button);
         btnregister = (Button)findViewById(R.id.register_button);
@@ -123,7 +123,7 @@ public class LoginActivity extends Activity implements Runnable {
 			loginUser.setAlertPreference(user.getAlertPreference());
 			loginUser.setEmail(user.getEmail());
 			loginUser.setMobile(user.getMobile());
-			loginUser.setEmpID(user.getEmail());
+			loginUser.setEmpID(user.getEmpID());
 			loginUser.setDesignation(user.getDesignaion());
 			loginUser.setCompanyID(user.getCompanyID());
 			loginUser.setAdmin(user.getAdmin());

@@ -140,6 +140,8 @@ public class MyTasksActivity extends Activity implements Runnable,AdapterView.On
     }
     public void run()
     {
+    	// the dialog of the load that started this thread, even if onStart has shown another since
+    	ProgressDialog dialog = m_ProgressDialog;
     	
     	SOAPHelper _soapHelper = new SOAPHelper();
     	loginUser = (LoginUser)getApplicationContext();
@@ -190,7 +192,7 @@ public class MyTasksActivity extends Activity implements Runnable,AdapterView.On
 			}
 
     		}
-		m_ProgressDialog.dismiss();
+		dialog.dismiss();
 		runOnUiThread(returnRes);
 
     }
@@ -346,9 +348,8 @@ else
 		handled=true;
 	  break;
   case 3:
-	  intent = new Intent(Intent.ACTION_VIEW);
-		intent.putExtra("address",email);
-		intent.setType("vnd.android-dir/mms-sms");
+	  intent = new Intent(Intent.ACTION_SENDTO);
+		intent.setData(Uri.parse("mailto:" + email));
 		startActivity(intent); 
 		handled=true;
 	  break;

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obladex.soap.LoginUser;
 import com.obladex.soap.Project;
@@ -97,6 +98,11 @@ public class ProjectActivity extends Activity implements Runnable {
 		{
 			SOAPHelper helper = new SOAPHelper();
 			project = helper.GetProjectByID(String.valueOf(projectID));
+			if (project == null) { // the lookup failed, so there is nothing to edit
+				Toast.makeText(this, helper.errorDescription, Toast.LENGTH_SHORT).show();
+				finish();
+				return;
+			}
 
 			String startDate = project.getStartDate();
 			String endDate = project.getEndDate();
@@ -249,12 +255,14 @@ public class ProjectActivity extends Activity implements Runnable {
 			// opened the picker, picks which date to change. Date counts years from 1900 (2012
 			// becomes 112), and its month is zero-based like the picker's.
 			if (SELECTED_DIALOG_ID == STARTDATE_DIALOG_ID) {
+				sStartDate.setDate(1); // first, so that the month set next cannot roll over
 				sStartDate.setYear(year - 1900);
 				sStartDate.setMonth(monthOfYear);
 				sStartDate.setDate(dayOfMonth);
 				DateFormat df = new SimpleDateFormat("EEE, dd-MMM-yyyy");
 				btnstartdate.setText(df.format(sStartDate));
 			} else {
+				sEndDate.setDate(1); // first, so that the month set next cannot roll over
 				sEndDate.setYear(year - 1900);
 				sEndDate.setMonth(monthOfYear);
 				sEndDate.setDate(dayOfMonth);

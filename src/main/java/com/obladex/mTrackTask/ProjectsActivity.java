@@ -154,6 +154,8 @@ public class ProjectsActivity extends Activity implements Runnable,
 	 */
 	@Override
 	public void run() {
+		// the dialog of the load that started this thread, even if onStart has shown another since
+		ProgressDialog dialog = m_ProgressDialog;
 		Project[] myNewProjects;
 		SOAPHelper helper = new SOAPHelper();
 		loginUser = (LoginUser) getApplicationContext();
@@ -169,7 +171,7 @@ public class ProjectsActivity extends Activity implements Runnable,
 					if (status == 3)
 						mMenuScheduled.add(myNewProjects[i]);
 			}
-		m_ProgressDialog.dismiss();
+		dialog.dismiss();
 		runOnUiThread(returnRes);
 	}
 

@@ -86,6 +86,8 @@ public class SharedProjectsActivity extends Activity implements Runnable, Adapte
 	@Override
 	public void run()
 	{
+		// the dialog of the load that started this thread, even if onStart has shown another since
+		ProgressDialog dialog = m_ProgressDialog;
 		SOAPHelper helper=new SOAPHelper();
 		// Runs on the worker thread started in onStart. The fields are pointed at fresh lists, so
 		// the adapters' own backing lists from onCreate are not touched here; rows reach the
@@ -114,7 +116,7 @@ public class SharedProjectsActivity extends Activity implements Runnable, Adapte
 			}
 		}
 
-		m_ProgressDialog.dismiss();
+		dialog.dismiss();
 		runOnUiThread(returnRes);
 	}
 	/**

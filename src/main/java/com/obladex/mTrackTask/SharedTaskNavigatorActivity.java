@@ -17,6 +17,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obladex.soap.LoginUser;
 import com.obladex.soap.Project;
@@ -121,6 +122,11 @@ public class SharedTaskNavigatorActivity extends Activity  implements  Runnable,
         		 if (isOK2Navigatable) {
         			 SOAPHelper helper = new SOAPHelper();
         			 Task currentTask = helper.GetTaskByID(String.valueOf(currentTaskID));
+        			 if (currentTask == null) { // the lookup failed
+        				 Toast.makeText(SharedTaskNavigatorActivity.this, helper.errorDescription, Toast.LENGTH_SHORT).show();
+        				 finish();
+        				 return;
+        			 }
         			 // A parent ID of "0" means a top-level task, so the project list is shown
         			 // next. If PROJECTID is also 0, nothing happens.
         			 if (!currentTask.getParentTaskID().equals("0")) {
@@ -164,6 +170,8 @@ public class SharedTaskNavigatorActivity extends Activity  implements  Runnable,
 	 * starting the thread. Subtasks are fetched when it is above 0, else project tasks.
 	 */
 	public void run() {
+		// the dialog of the load that started this thread, even if onStart has shown another since
+		ProgressDialog dialog = m_ProgressDialog;
 		SOAPHelper helper = new SOAPHelper();
 		
 		loginUser = (LoginUser) getApplicationContext();
@@ -189,7 +197,7 @@ public class SharedTaskNavigatorActivity extends Activity  implements  Runnable,
 				mMenu.add(tasks[i]);
 			}
 		}
-		m_ProgressDialog.dismiss();
+		dialog.dismiss();
 		// Adapter changes must happen on the UI thread.
 		runOnUiThread(returnRes);
 	}
@@ -199,6 +207,11 @@ public class SharedTaskNavigatorActivity extends Activity  implements  Runnable,
 		
 		SOAPHelper helper = new SOAPHelper();
 		Project currentProject = helper.GetProjectByID(ID);
+		if (currentProject == null) { // the lookup failed
+			Toast.makeText(this, helper.errorDescription, Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
         String sStart = currentProject.getStartDate();
         String sEnd = currentProject.getEndDate();
         
@@ -246,6 +259,11 @@ public class SharedTaskNavigatorActivity extends Activity  implements  Runnable,
 		if (currentTask == null) {
 			SOAPHelper helper = new SOAPHelper();
 			currentTask = helper.GetTaskByID(ID);
+			if (currentTask == null) { // the lookup failed
+				Toast.makeText(this, helper.errorDescription, Toast.LENGTH_SHORT).show();
+				finish();
+				return;
+			}
 		}
 		// Kept for the owner button's context menu and its selection, which carry no list
 		// position.
@@ -433,9 +451,8 @@ public class SharedTaskNavigatorActivity extends Activity  implements  Runnable,
 			  	  startActivity(sendit);
 			      return true;
 			case EMAIL:
-		  	  	  Intent sendItx = new Intent(Intent.ACTION_VIEW);
-		  	  	  sendItx.putExtra("address", email);
-		  	  	  sendItx.setType("vnd.android-dir/mms-sms");
+		  	  	  Intent sendItx = new Intent(Intent.ACTION_SENDTO);
+		  	  	  sendItx.setData(android.net.Uri.parse("mailto:" + email));
 		  	  	  startActivity(sendItx);
 		  	  	  return true;
 		  	 

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obladex.soap.LoginUser;
 import com.obladex.soap.SOAPHelper;
@@ -123,6 +124,11 @@ public class TaskActivity extends Activity implements Runnable{
 	       SOAPHelper helper = new SOAPHelper();
 	       
 	       task = helper.GetTaskByID(String.valueOf(taskID));
+	       if (task == null) { // the lookup failed, so there is nothing to edit
+	    	   Toast.makeText(this, helper.errorDescription, Toast.LENGTH_SHORT).show();
+	    	   finish();
+	    	   return;
+	       }
 	       
 	      //Parsing Date
 	       String startDate = task.getStartDate();
@@ -162,7 +168,9 @@ public class TaskActivity extends Activity implements Runnable{
             }
         });
 
-        // The user picker and the status context menu are attached only when adding.
+        registerForContextMenu(btnstatus);
+
+        // The user picker is attached only when adding.
         if(taskID == 0)
         {
 	        btnuser.setOnClickListener(new View.OnClickListener() {
@@ -172,8 +180,6 @@ public class TaskActivity extends Activity implements Runnable{
 	       			startActivityForResult(i, 0);
 	            }
 	        });
-        
-	        registerForContextMenu(btnstatus);
         }
         
         btnadd.setOnClickListener(new View.OnClickListener()  { 
@@ -369,6 +375,7 @@ public class TaskActivity extends Activity implements Runnable{
   			   {
   				 // Date.setYear takes the year minus 1900. The edit changes sStartDate in place,
   				 // and add() and update() format that object when saving.
+  				 sStartDate.setDate(1); // first, so that the month set next cannot roll over
   				 sStartDate.setYear(year-1900);
   			  	 sStartDate.setMonth(monthOfYear);
   			  	 sStartDate.setDate(dayOfMonth);
@@ -381,6 +388,7 @@ public class TaskActivity extends Activity implements Runnable{
   			   
   			   else
   			   {
+  				sEndDate.setDate(1); // first, so that the month set next cannot roll over
   				sEndDate.setYear(year-1900);
   				sEndDate.setMonth(monthOfYear);
   				sEndDate.setDate(dayOfMonth);

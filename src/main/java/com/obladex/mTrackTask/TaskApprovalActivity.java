@@ -158,6 +158,7 @@ public class TaskApprovalActivity extends Activity implements Runnable {
 				int dayOfMonth) {
 			// Date.setYear takes the year minus 1900. monthOfYear is already zero-based, so it
 			// goes in unchanged.
+			eDate.setDate(1); // first, so that the month set next cannot roll over
 			eDate.setYear(year - 1900);
 			eDate.setMonth(monthOfYear);
 			eDate.setDate(dayOfMonth);

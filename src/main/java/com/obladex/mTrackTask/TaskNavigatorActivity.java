@@ -18,6 +18,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obladex.soap.LoginUser;
 import com.obladex.soap.Project;
@@ -94,6 +95,11 @@ public class TaskNavigatorActivity extends Activity implements Runnable,
 				if (currentTaskID > 0 & currentTaskID != TASKID) {
 					SOAPHelper helper = new SOAPHelper();
 					Task task=helper.GetTaskByID(String.valueOf(currentTaskID));
+					if (task == null) { // the lookup failed
+						Toast.makeText(TaskNavigatorActivity.this, helper.errorDescription, Toast.LENGTH_SHORT).show();
+						finish();
+						return;
+					}
 					// A parent ID of "0" marks a top-level task, so its siblings are the project's
 					// task list. With PROJECTID at 0 nothing is reloaded.
 					if (!task.getParentTaskID().equals("0")) {
@@ -147,6 +153,8 @@ public class TaskNavigatorActivity extends Activity implements Runnable,
 
 	// Loads the task list in the background, then fills the adapter on the UI thread
 	public void run() {
+		// the dialog of the load that started this thread, even if onStart has shown another since
+		ProgressDialog dialog = m_ProgressDialog;
 		SOAPHelper helper = new SOAPHelper();
 		// getApplicationContext must be a LoginUser, or this cast throws ClassCastException.
 		loginUser = (LoginUser) getApplicationContext();
@@ -166,7 +174,7 @@ public class TaskNavigatorActivity extends Activity implements Runnable,
 				mMenu.add(tasks[i]);
 			}
 		}
-		m_ProgressDialog.dismiss();
+		dialog.dismiss();
 		runOnUiThread(returnRes);
 	}
 
@@ -177,6 +185,12 @@ public class TaskNavigatorActivity extends Activity implements Runnable,
 	void displayTasksOfProject(String ID) {
 		SOAPHelper helper = new SOAPHelper();
 		Project project = helper.GetProjectByID(ID);
+		if (project == null) { // the lookup failed
+			Toast.makeText(this, helper.errorDescription, Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
+		currentProject = project;
 		String startDate, endDate;
 		startDate = project.getStartDate();
 		endDate = project.getEndDate();
@@ -225,6 +239,11 @@ public class TaskNavigatorActivity extends Activity implements Runnable,
 		if(task==null){
 			SOAPHelper helper = new SOAPHelper();
 			task = helper.GetTaskByID(ID);
+			if (task == null) { // the lookup failed
+				Toast.makeText(this, helper.errorDescription, Toast.LENGTH_SHORT).show();
+				finish();
+				return;
+			}
 		}
 		selectedTask = task;
 		// only the visibility bits of the value are used, which leaves the views visible
@@ -374,9 +393,8 @@ public class TaskNavigatorActivity extends Activity implements Runnable,
 			break;
 		}
 		case EMAIL: {
-			intent = new Intent(android.content.Intent.ACTION_VIEW);
-			intent.putExtra("address", email);
-			intent.setType("vnd.android-dir/mms-sms");
+			intent = new Intent(android.content.Intent.ACTION_SENDTO);
+			intent.setData(Uri.parse("mailto:" + email));
 			startActivity(intent);
 			handled = true;
 			break;
@@ -426,11 +444,12 @@ public class TaskNavigatorActivity extends Activity implements Runnable,
 				intent.putExtra("ProjectName", selectedTask.getProjectName());
 			} else {
 				intent.putExtra("ParentTaskID", "0");
-				intent.putExtra("ProjectName", txtproject.getText().toString());
+				intent.putExtra("ProjectName", currentProject.getName());
 			}
 			intent.putExtra("Title", "Add Task");
 			intent.setClass(TaskNavigatorActivity.this, TaskActivity.class);
 			startActivity(intent);
+			ret = true;
 			break;
 
 		}

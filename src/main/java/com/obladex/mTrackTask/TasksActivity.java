@@ -65,6 +65,8 @@ public class TasksActivity extends Activity implements Runnable, AdapterView.OnI
 	}
 
 	public void run() {
+		// the dialog of the load that started this thread, even if onStart has shown another since
+		ProgressDialog dialog = m_ProgressDialog;
 		SOAPHelper helper = new SOAPHelper();
 		loginUser = (LoginUser) getApplicationContext();
 		Task[] tasks = helper.GetTasksApprovalByUserID(loginUser.getUserID());
@@ -73,7 +75,7 @@ public class TasksActivity extends Activity implements Runnable, AdapterView.OnI
 			for (int i = 0; i < tasks.length; i++)
 				mMenu.add(tasks[i]);
 		}
-		m_ProgressDialog.dismiss();
+		dialog.dismiss();
 		runOnUiThread(returnRes);
 	}
 

@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.obladex.soap.LoginUser;
 import com.obladex.soap.SOAPHelper;
@@ -21,7 +22,7 @@ public class UsersActivity extends Activity{
 	User users[];
 	LoginUser loginUser;
 	String USER_ID;
-	String []USER_IDS;
+	String []USER_IDS = {};
 	ArrayAdapter<String> adapter;
 	AutoCompleteTextView textView, textViewSearch;
 	ProgressDialog m_ProgressDialog = null;
@@ -37,7 +38,7 @@ public class UsersActivity extends Activity{
 		if (extras != null) {
 			TITLE 	= extras.getString("Title");
 			USER_ID = extras.getString("UserID");
-			// getUserList loops over USER_IDS, which stays null when no extras arrive.
+			// getUserList loops over USER_IDS, which stays empty when no extras arrive.
 			USER_IDS= USER_ID.split(",");
 		}
 		setTitle(TITLE);
@@ -105,6 +106,10 @@ public class UsersActivity extends Activity{
 		loginUser	 = (LoginUser)getApplicationContext();
 		
 		users= soaphelper.GetUserListByCompanyID(loginUser.getCompanyID());
+		if (users == null) { // the lookup failed: an empty list
+			Toast.makeText(this, soaphelper.errorDescription, Toast.LENGTH_SHORT).show();
+			users = new User[0];
+		}
 		String userarray[] = new String[users.length];
 		for(int i=0;i<users.length;i++){
 			// remember list positions of the users passed in as already selected

@@ -29,7 +29,6 @@ public class SOAPEngine {
 		String outText = "";
 		if (str.length() > 0) {
 			outText = str;
-			outText = outText.replace("&amp;", "&");
 			outText = outText.replace("&quot;", "\"");
 			outText = outText.replace("&#x27;", "'");
 			outText = outText.replace("&#x39;", "'");
@@ -37,6 +36,8 @@ public class SOAPEngine {
 			outText = outText.replace("&#x96;", "'");
 			outText = outText.replace("&gt;", ">");
 			outText = outText.replace("&lt;", "<");
+			// '&' last, so that an escaped "&amp;lt;" comes back as the text "&lt;"
+			outText = outText.replace("&amp;", "&");
 		}
 		return outText;
 	}
@@ -74,12 +75,12 @@ public class SOAPEngine {
 			valueTag = constraint[i];
 			String stag = "<" + valueTag + ">";
 			String etag = "</" + valueTag + ">";
-			indexStart = xml.indexOf(stag) + stag.length();
+			indexStart = xml.indexOf(stag);
 			indexEndtag = xml.indexOf(etag);
 
 			String value = "";
 			if ((indexStart > -1) && (indexEndtag > -1)) {
-				value = xml.substring(indexStart, indexEndtag);
+				value = xml.substring(indexStart + stag.length(), indexEndtag);
 			}
 
 			// shorten date-time values (yyyy-MM-ddT...) to the date part
@@ -188,6 +189,7 @@ public class SOAPEngine {
 			OutputStream os = uc.getOutputStream();
 			os.write(param.getBytes());
 			os.flush();
+			os.close();
 
 			InputStream raw = uc.getInputStream();
 			BufferedInputStream buffer = new BufferedInputStream(raw);
@@ -196,9 +198,10 @@ public class SOAPEngine {
 			while ((current = buffer.read()) != -1) {
 				baf.append((byte) current);
 			}
+			buffer.close();
 			data = new String(baf.toByteArray());
 		} catch (Exception e) {
-			Log.e("Error From Server",e.getMessage());
+			Log.e("Error From Server", String.valueOf(e.getMessage()));
 			data = "Error: "+"Server not reachable";
 		}
 		Log.i("Output", data);
@@ -218,6 +221,7 @@ public class SOAPEngine {
 			while ((current = buffer.read()) != -1) {
 				baf.append((byte) current);
 			}
+			buffer.close();
 			data = new String(baf.toByteArray());
 		} catch (Exception e) {
 			data = "Error:" + e.getMessage();

@@ -1115,7 +1115,7 @@ public class SOAPHelper
 	}
 	
 	/**
-	 * Returns a Project from the first row, or null when the request fails.
+	 * Returns a Project from the first row, or null when the request fails or finds none.
 	 */
 	public Project GetProjectByID(String projectID)
 	{
@@ -1135,10 +1135,8 @@ public class SOAPHelper
 		
 		arrObjects = (Vector)tempSOAWrapper.soapRequest("GetProjectByID", "", atributtes, attList);
 		
-		if( arrObjects != null )
+		if( arrObjects != null && arrObjects.size() > 0 )
 		{
-			// Read without a size check: an empty but non-null result throws
-			// ArrayIndexOutOfBoundsException.
 			Hashtable curElem = (Hashtable)arrObjects.elementAt(0);
 			
 			project = new Project();
@@ -1796,7 +1794,7 @@ public class SOAPHelper
 	}
 	
 	/**
-	 * Returns a Task from the first row, or null when the request fails.
+	 * Returns a Task from the first row, or null when the request fails or finds none.
 	 */
 	public Task GetTaskByID(String taskID)
 	{
@@ -1817,10 +1815,8 @@ public class SOAPHelper
 		
 		arrObjects = (Vector)tempSOAWrapper.soapRequest("GetTaskByID", "", atributtes, attList);
 		
-		if( arrObjects != null )
+		if( arrObjects != null && arrObjects.size() > 0 )
 		{	
-			// Read without a size check: an empty but non-null result throws
-			// ArrayIndexOutOfBoundsException.
 			Hashtable curElem = (Hashtable)arrObjects.elementAt(0);
 			
 			task = new Task();

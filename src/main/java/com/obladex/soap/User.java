@@ -46,6 +46,9 @@ public class User {
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
 	}
+	public String getEmpID() {
+		return empID;
+	}
 	public void setEmpID(String empID) {
 		this.empID = empID;
 	}
