@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -76,6 +77,23 @@ public abstract class AppTestBase {
 	/** Waits until the screen's loading dialog is gone. */
 	public static void loaded() {
 		await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/**
+	 * Starts the screen and restarts it while its first load still waits on the service; the
+	 * loading dialogs of both loads must go.
+	 */
+	public void restartWhileLoading(Class<? extends Activity> screen, Intent intent)
+			throws InterruptedException {
+		Dialog first;
+		synchronized (service) {
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen,
+					intent).setup();
+			first = ShadowDialog.getLatestDialog();
+			Thread.sleep(100); // the first load's worker is under way
+			controller.pause().stop().restart().resume();
+		}
+		await(() -> !first.isShowing() && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	public static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 public class HomeActivityTest extends AppTestBase {
 
 	@Test
-	public void dashboardShowsTheServiceCountsAndOpensEachList() {
+	public void dashboardShowsTheServiceCountsAndOpensEachList() throws Exception {
 		project("1", "Alpha", "3", 0, 10);
 		project("1", "Beta", "0", -5, 10);
 		String shared = project("2", "Shared", "0", 0, 10);
@@ -56,6 +56,9 @@ public class HomeActivityTest extends AppTestBase {
 			assertEquals(Integer.parseInt(row[1]), intent.getIntExtra("Mode", -1));
 			assertEquals(row[2], intent.getStringExtra("Title"));
 		}
+
+		// a restart while the counts load leaves no loading dialog behind
+		restartWhileLoading(HomeActivity.class, null);
 
 		shadowOf(home).clickMenuItem(0); // Logout
 		assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());

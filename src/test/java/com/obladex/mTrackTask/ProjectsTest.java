@@ -36,7 +36,7 @@ public class ProjectsTest extends AppTestBase {
 	}
 
 	@Test
-	public void myProjectsInTheirTabs() {
+	public void myProjectsInTheirTabs() throws Exception {
 		String alpha = project("1", "Alpha", "3", 1, 10);
 		project("1", "Beta", "0", -2, 5);
 		project("1", "Gamma", "1", -9, -1);
@@ -53,6 +53,7 @@ public class ProjectsTest extends AppTestBase {
 		Intent intent = next(projects);
 		assertEquals(TaskNavigatorActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(Integer.parseInt(alpha), intent.getIntExtra("ProjectID", 0));
+		restartWhileLoading(ProjectsActivity.class, null);
 	}
 
 	@Test
@@ -131,10 +132,15 @@ public class ProjectsTest extends AppTestBase {
 				shadowOf(users).getResultIntent());
 		assertEquals("Alpha  shared to Bob Baker,Cid Carter", alert());
 		assertEquals("2,3", new SOAPHelper().GetSharedProjectUsers(id));
+		// opened without extras, it lists the users with none checked
+		list = (ListView) start(UsersActivity.class, new Intent(projects, UsersActivity.class))
+				.findViewById(R.id.listusers);
+		assertEquals("Ann Archer\nBob Baker\nCid Carter\n", rows(list));
+		assertEquals(0, list.getCheckedItemCount());
 	}
 
 	@Test
-	public void sharedProjectTasks() {
+	public void sharedProjectTasks() throws Exception {
 		String id = project("2", "Bob's plan", "0", -1, 10);
 		project("2", "Not shared", "0", -1, 10);
 		new SOAPHelper().ShareProject(id, "1");
@@ -167,5 +173,10 @@ public class ProjectsTest extends AppTestBase {
 		Intent call = next(tasks);
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:5550103", call.getDataString());
+		longPress(list, "Design", "Email Cid Carter");
+		Intent mail = next(tasks);
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:cid@example.com", mail.getDataString());
+		restartWhileLoading(SharedProjectsActivity.class, null);
 	}
 }

@@ -16,7 +16,9 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class TasksTest extends AppTestBase {
 
@@ -73,6 +75,11 @@ public class TasksTest extends AppTestBase {
 		Intent call = next(navigator);
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:5550102", call.getDataString());
+		navigator.findViewById(R.id.btnowner).performClick();
+		pick("Email Bob Baker");
+		Intent mail = next(navigator);
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:bob@example.com", mail.getDataString());
 		navigator.findViewById(R.id.btnback).performClick();
 		await(() -> names(list).equals("Design,Dropped"));
 		assertEquals("Project Alpha", text(navigator, R.id.txtproject));
@@ -125,15 +132,48 @@ public class TasksTest extends AppTestBase {
 		assertEquals("Bob Baker", text(edit, R.id.btnuser));
 		assertEquals("InProgress", text(edit, R.id.btnstatus));
 		type(edit, R.id.txtname, "Design v2");
+		edit.findViewById(R.id.btnstatus).performClick();
+		pick("Completed");
 		edit.findViewById(R.id.btnupdate).performClick();
 		assertEquals("Task updated successfully", alert());
 		Task saved = new SOAPHelper().GetTaskByID(ids[1]);
 		assertEquals("Design v2", saved.getName());
 		assertEquals("2", saved.getUserID());
+		assertEquals("1", saved.getStatus());
 	}
 
 	@Test
-	public void myTaskListsByMode() {
+	public void failedLookupsShowTheReasonAndCrashNoScreen() {
+		String[] ids = new String[3];
+		TaskNavigatorActivity navigator = alpha(ids);
+		ListView list = (ListView) navigator.findViewById(R.id.listtask);
+		tap(list, "Design");
+		await(() -> names(list).equals("Sketch"));
+		service.stop();
+		longPress(list, "Sketch", "Edit");
+		assertTrue(start(TaskActivity.class, next(navigator)).isFinishing());
+		assertEquals("Server not responding", ShadowToast.getTextOfLatestToast());
+		navigator.findViewById(R.id.btnback).performClick();
+		assertTrue(navigator.isFinishing());
+		Intent atProject = new Intent().putExtra("ProjectID", Integer.parseInt(ids[0]));
+		Intent atTask = new Intent(atProject).putExtra("TaskID", Integer.parseInt(ids[1]));
+		for (Intent open : new Intent[] { atProject, atTask }) {
+			assertTrue(Robolectric.buildActivity(TaskNavigatorActivity.class, open).setup().get()
+					.isFinishing());
+			assertTrue(Robolectric.buildActivity(SharedTaskNavigatorActivity.class, open).setup()
+					.get().isFinishing());
+		}
+		assertTrue(Robolectric.buildActivity(ProjectActivity.class, atProject).setup().get()
+				.isFinishing());
+		// the user picker stays open with no users to pick
+		UsersActivity users = start(UsersActivity.class,
+				new Intent(navigator, UsersActivity.class).putExtra("UserID", "2"));
+		assertEquals(0, ((ListView) users.findViewById(R.id.listusers)).getCount());
+		assertEquals("Server not responding", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void myTaskListsByMode() throws Exception {
 		task("0", "0", "2", "1", "Today", "3", -1, 0);
 		task("0", "0", "2", "1", "Tomorrow", "0", 0, 1);
 		task("0", "0", "2", "1", "Late", "3", -5, -1);
@@ -165,6 +205,11 @@ public class TasksTest extends AppTestBase {
 		Intent intent = next(tasks);
 		assertEquals(TaskNavigatorActivity.class.getName(), intent.getComponent().getClassName());
 		assertTrue(intent.getIntExtra("TaskID", 0) > 0);
+		longPress((ListView) tasks.findViewById(R.id.listInprogress), "Tomorrow", "Email Bob Baker");
+		Intent mail = next(tasks);
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:bob@example.com", mail.getDataString());
+		restartWhileLoading(MyTasksActivity.class, new Intent().putExtra("Mode", 8));
 	}
 
 	@Test
@@ -197,7 +242,7 @@ public class TasksTest extends AppTestBase {
 	}
 
 	@Test
-	public void approveTasks() {
+	public void approveTasks() throws Exception {
 		String first = task("0", "0", "2", "3", "Paint", "0", -3, 2);
 		String second = task("0", "0", "2", "3", "Polish", "0", -3, 2);
 		new SOAPHelper().UpdateTaskUserStatusWithNote(first, "4", "done");
@@ -232,5 +277,6 @@ public class TasksTest extends AppTestBase {
 		Task rejected = new SOAPHelper().GetTaskByID(second);
 		assertEquals("0", rejected.getStatus());
 		assertEquals(end.toString(), rejected.getEndDate());
+		restartWhileLoading(TasksActivity.class, null);
 	}
 }

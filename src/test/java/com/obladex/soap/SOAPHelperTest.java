@@ -66,5 +66,8 @@ public class SOAPHelperTest extends AppTestBase {
 		assertFalse(helper.AcceptUserTask("999"));
 		assertEquals("Unknown task", helper.errorDescription);
 		assertEquals(0, helper.ReasonForLoginFailure("ann", "ann123"));
+		// an ID without a record finds none
+		assertNull(helper.GetProjectByID("999"));
+		assertNull(helper.GetTaskByID("999"));
 	}
 }
