@@ -103,8 +103,8 @@ public class SOAPHelper
 		
 		if( arrObjects != null )
 		{
-			// An empty result counts as a failed login. This is the only single-row reader in this
-			// class that checks the size before elementAt(0).
+			// An empty result counts as a failed login. Like the readers by ID, this one checks
+			// the size before elementAt(0).
 			if(arrObjects.size() > 0)
 			{
 				Hashtable curElem = (Hashtable)arrObjects.elementAt(0);
