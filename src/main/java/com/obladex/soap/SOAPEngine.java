@@ -66,13 +66,12 @@ public class SOAPEngine {
 	 */
 	private Hashtable readObjectFromString(String xml, String[] parameter) {
 		Hashtable object = new Hashtable();
-		String[] constraint = parameter;
 		int indexStart, indexEndtag;
 		String valueTag;
 
 		Log.i("my", xml);
-		for (int i = 0; i < constraint.length; i++) {
-			valueTag = constraint[i];
+		for (int i = 0; i < parameter.length; i++) {
+			valueTag = parameter[i];
 			String stag = "<" + valueTag + ">";
 			String etag = "</" + valueTag + ">";
 			indexStart = xml.indexOf(stag);

@@ -27,8 +27,6 @@ public class SOAPHelper
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ResultID", "Message"};
 
-		Vector soapElements = new Vector();
-		
 		// Hashtable rejects null values, so a null userName or password throws
 		// NullPointerException here, before any request is made. These keys are capitalised,
 		// unlike the ones AuthenticateUser sends.
@@ -37,7 +35,7 @@ public class SOAPHelper
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("ReasonForLoginFailure", "", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("ReasonForLoginFailure", "", atributtes, attList);
 		
 		if( arrObjects != null )
 		{
@@ -86,8 +84,6 @@ public class SOAPHelper
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ID", "FullName", "AlertPreference", "Email", "Mobile", "EmpID", "Designation", "CompanyID", "Admin"};
 
-		Vector soapElements = new Vector();
-		
 		// A null user name or password throws NullPointerException, since Hashtable rejects null
 		// values.
 		atributtes.put("userName", UserName);
@@ -99,7 +95,7 @@ public class SOAPHelper
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("AuthenticateUser", "", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("AuthenticateUser", "", atributtes, attList);
 		
 		if( arrObjects != null )
 		{
@@ -168,14 +164,12 @@ public class SOAPHelper
 			"projectsCount", "projectsInProgressCount", "sharedProjectsCount", "sharedProjectsCount", "projectsCompletedCount", "projectsTerminatedCount", "projectsScheduledCount",
 			"tasksApprovalCount", "tasksDelayedCount", "myTasksDelayedCount"};
 		
-		Vector soapElements = new Vector();
-		
 		atributtes.put("userID", userID);
 
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("GetCountDetailsOfUser", "", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("GetCountDetailsOfUser", "", atributtes, attList);
 		
 		if( arrObjects != null )
 		{
@@ -231,14 +225,12 @@ public class SOAPHelper
 		
 		Task[] taskArray;
 		
-		Vector tempTaksArray = new Vector();
+		Vector tempTaskArray = new Vector();
 		
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ID", "ProjectID", "ParentTaskID", "CreatedBy", "Name", "Description", "StartDate", "EndDate", "Status", "CreatedDate", "UpdatedDate", "UserStatus", 
 			"UserFullName", "UserEmail", "UserMobile", "UserDesignation", "OwnerFullName", "OwnerEmail", "OwnerMobile", "OwnerDesignation",
 			"ProjectName", "TaskStatusIndicator", "UserStatusIndicator", "CompletedRatio", "OwnerID", "UserID"};
-		
-		Vector soapElements = new Vector();
 		
 		// A null userID throws NullPointerException, since Hashtable rejects null values.
 		atributtes.put("userID", userID);
@@ -247,11 +239,11 @@ public class SOAPHelper
 		
 		// The list readers pass a non-empty second argument to soapRequest, while the single-row
 		// readers in this class pass "".
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("GetTasksOfUser", "vMP_Task_Mobile", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("GetTasksOfUser", "vMP_Task_Mobile", atributtes, attList);
 		
 		if( arrObjects != null )
 		{	
-			// Each row becomes exactly one Task, so tempTaksArray ends up the same size as
+			// Each row becomes exactly one Task, so tempTaskArray ends up the same size as
 			// arrObjects.
 			for (int i=0;i< arrObjects.size();i++)
 			{
@@ -286,7 +278,7 @@ public class SOAPHelper
 				task.setUserStatus((String)curElem.get("UserStatus"));
 				task.setUserStatusIndicator((String)curElem.get("UserStatusIndicator"));
 				
-				tempTaksArray.addElement(task);
+				tempTaskArray.addElement(task);
 				
 				curElem.clear();
 			}
@@ -298,11 +290,11 @@ public class SOAPHelper
 			
 			// copyInto needs a target at least as long as the vector. That holds because of the
 			// one-row-one-task rule above.
-			tempTaksArray.copyInto(taskArray);	
+			tempTaskArray.copyInto(taskArray);	
 			
 			// Clearing the temporary vector leaves taskArray intact, because copyInto already
 			// copied the references into it.
-			tempTaksArray.clear();
+			tempTaskArray.clear();
 			
 			arrObjects.clear();
 			atributtes.clear();		
@@ -328,20 +320,18 @@ public class SOAPHelper
 		
 		Task[] taskArray;
 		
-		Vector tempTaksArray = new Vector();
+		Vector tempTaskArray = new Vector();
 		
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ID", "ProjectID", "ParentTaskID", "CreatedBy", "Name", "Description", "StartDate", "EndDate", "Status", "CreatedDate", "UpdatedDate", "UserStatus", 
 			"UserFullName", "UserEmail", "UserMobile", "UserDesignation", "OwnerFullName", "OwnerEmail", "OwnerMobile", "OwnerDesignation",
 			"ProjectName", "TaskStatusIndicator", "UserStatusIndicator", "CompletedRatio", "OwnerID", "UserID"};
 		
-		Vector soapElements = new Vector();
-		
 		atributtes.put("userID", userID);
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("GetTasksCreatedByUser", "vMP_Task_Mobile", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("GetTasksCreatedByUser", "vMP_Task_Mobile", atributtes, attList);
 		
 		if( arrObjects != null )
 		{	
@@ -377,7 +367,7 @@ public class SOAPHelper
 				task.setUserStatus((String)curElem.get("UserStatus"));
 				task.setUserStatusIndicator((String)curElem.get("UserStatusIndicator"));
 				
-				tempTaksArray.addElement(task);
+				tempTaskArray.addElement(task);
 				
 				curElem.clear();
 			}
@@ -386,9 +376,9 @@ public class SOAPHelper
 			// zero-length array.
 			taskArray = new Task[arrObjects.size()];
 			
-			tempTaksArray.copyInto(taskArray);	
+			tempTaskArray.copyInto(taskArray);	
 			
-			tempTaksArray.clear();
+			tempTaskArray.clear();
 			
 			arrObjects.clear();
 			atributtes.clear();		
@@ -419,14 +409,12 @@ public class SOAPHelper
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ID", "FullName"};
 		
-		Vector soapElements = new Vector();
-		
 		// A null companyID throws NullPointerException, since Hashtable rejects null values.
 		atributtes.put("companyID", companyID);
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("GetUserListByCompanyID", "vMP_User", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("GetUserListByCompanyID", "vMP_User", atributtes, attList);
 		
 		if( arrObjects != null )
 		{	
@@ -480,14 +468,12 @@ public class SOAPHelper
 		// and the cast below relies on that.
 		String attList[]=null;
 
-		Vector soapElements = new Vector();
-		
 		atributtes.put("projectID", projectID);
 
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("GetSharedProjectUsers", "", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("GetSharedProjectUsers", "", atributtes, attList);
 		
 		if( arrObjects != null )
 		{
@@ -525,14 +511,12 @@ public class SOAPHelper
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ResultID", "Message"};
 
-		Vector soapElements = new Vector();
-		
 		atributtes.put("taskID", taskID);
 
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("AcceptUserTask", "", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("AcceptUserTask", "", atributtes, attList);
 		
 		if( arrObjects != null )
 		{
@@ -581,15 +565,13 @@ public class SOAPHelper
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ResultID", "Message"};
 		
-		Vector soapElements = new Vector();
-		
 		atributtes.put("projectID", projectID);
 		// userList is sent as the one string given; this method neither splits nor formats it.
 		atributtes.put("userList", userList);
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("ShareProject", "", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("ShareProject", "", atributtes, attList);
 		
 		if( arrObjects != null )
 		{	
@@ -635,15 +617,13 @@ public class SOAPHelper
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ResultID", "Message"};
 
-		Vector soapElements = new Vector();
-		
 		atributtes.put("taskID", taskID);
 		atributtes.put("status", status);
 		atributtes.put("note", note);
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("UpdateTaskUserStatusWithNote", "", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("UpdateTaskUserStatusWithNote", "", atributtes, attList);
 		
 		if( arrObjects != null )
 		{
@@ -688,8 +668,6 @@ public class SOAPHelper
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ResultID", "Message"};
 
-		Vector soapElements = new Vector();
-		
 		atributtes.put("taskID", taskID);
 		
 		atributtes.put("userID", userID);
@@ -700,7 +678,7 @@ public class SOAPHelper
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("RejectUserTask", "", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("RejectUserTask", "", atributtes, attList);
 		
 		if( arrObjects != null )
 		{
@@ -745,14 +723,12 @@ public class SOAPHelper
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ResultID", "Message"};
 
-		Vector soapElements = new Vector();
-		
 		atributtes.put("taskID", taskID);
 		atributtes.put("status", status);
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("UpdateTaskUserStatus", "", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("UpdateTaskUserStatus", "", atributtes, attList);
 		
 		if( arrObjects != null )
 		{
@@ -798,8 +774,6 @@ public class SOAPHelper
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ResultID", "Message"};
 		
-		Vector soapElements = new Vector();
-		
 		// Every getter used below must return non-null, since Hashtable.put throws
 		// NullPointerException on a null value. A task with any of these fields unset fails before
 		// the request.
@@ -817,7 +791,7 @@ public class SOAPHelper
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("UpdateTask", "", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("UpdateTask", "", atributtes, attList);
 		
 		if( arrObjects != null )
 		{	
@@ -862,8 +836,6 @@ public class SOAPHelper
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ResultID", "Message"};
 		
-		Vector soapElements = new Vector();
-		
 		// ProjectID and ParentTaskID must also be non-null strings, since Hashtable rejects null
 		// values.
 		atributtes.put("ProjectID", task.getProjectID());
@@ -879,7 +851,7 @@ public class SOAPHelper
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("AddTask", "", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("AddTask", "", atributtes, attList);
 		
 		if( arrObjects != null )
 		{	
@@ -923,8 +895,6 @@ public class SOAPHelper
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ResultID", "Message"};
 		
-		Vector soapElements = new Vector();
-		
 		atributtes.put("ProjectID", task.getProjectID());
 		atributtes.put("ParentTaskID", task.getParentTaskID());
 		
@@ -939,7 +909,7 @@ public class SOAPHelper
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("AddTaskMultiple", "", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("AddTaskMultiple", "", atributtes, attList);
 		
 		if( arrObjects != null )
 		{	
@@ -980,18 +950,16 @@ public class SOAPHelper
 		
 		Project[] projectArray;
 		
-		Vector tempTaksArray = new Vector();
+		Vector tempProjectArray = new Vector();
 
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ID", "Name", "StartDate", "EndDate", "Status", "CreatedDate", "CompletedRatio", "CreatedBy", "ProjectStatusIndicator", "Description", "ProjectEndDate"};
-		
-		Vector soapElements = new Vector();
 		
 		atributtes.put("userID", userID);
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("GetProjectsOfUser", "vMP_Project_Mobile", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("GetProjectsOfUser", "vMP_Project_Mobile", atributtes, attList);
 		
 		if( arrObjects != null )
 		{	
@@ -1012,7 +980,7 @@ public class SOAPHelper
 				project.setStartDate((String)curElem.get("StartDate"));
 				project.setStatus((String)curElem.get("Status"));
 	
-				tempTaksArray.addElement(project);
+				tempProjectArray.addElement(project);
 				
 				curElem.clear();
 			}
@@ -1024,9 +992,9 @@ public class SOAPHelper
 			// make copyInto throw.
 			projectArray = new Project[arrObjects.size()];
 			
-			tempTaksArray.copyInto(projectArray);	
+			tempProjectArray.copyInto(projectArray);	
 			
-			tempTaksArray.clear();
+			tempProjectArray.clear();
 
 			arrObjects.clear();
 			
@@ -1053,18 +1021,16 @@ public class SOAPHelper
 		
 		Project[] projectArray;
 		
-		Vector tempTaksArray = new Vector();
+		Vector tempProjectArray = new Vector();
 		
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ID", "Name", "StartDate", "EndDate", "Status", "CreatedDate", "CompletedRatio", "CreatedBy", "ProjectStatusIndicator", "Description", "ProjectEndDate"};
-		
-		Vector soapElements = new Vector();
 		
 		atributtes.put("userID", userID);
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("GetSharedProjectsOfUser", "vMP_Project_Mobile", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("GetSharedProjectsOfUser", "vMP_Project_Mobile", atributtes, attList);
 		
 		if( arrObjects != null )
 		{	
@@ -1085,7 +1051,7 @@ public class SOAPHelper
 				project.setStartDate((String)curElem.get("StartDate"));
 				project.setStatus((String)curElem.get("Status"));
 				
-				tempTaksArray.addElement(project);
+				tempProjectArray.addElement(project);
 				
 				curElem.clear();
 			}
@@ -1095,9 +1061,9 @@ public class SOAPHelper
 			// Sized before arrObjects.clear(), as in GetProjects.
 			projectArray = new Project[arrObjects.size()];
 			
-			tempTaksArray.copyInto(projectArray);	
+			tempProjectArray.copyInto(projectArray);	
 			
-			tempTaksArray.clear();
+			tempProjectArray.clear();
 			
 			arrObjects.clear();
 			
@@ -1126,14 +1092,12 @@ public class SOAPHelper
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ID", "Name", "StartDate", "EndDate", "Status", "CreatedDate", "CompletedRatio", "CreatedBy", "ProjectStatusIndicator", "Description", "ProjectEndDate"};
 
-		Vector soapElements = new Vector();
-		
 		atributtes.put("projectID", projectID);
 
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("GetProjectByID", "", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("GetProjectByID", "", atributtes, attList);
 		
 		if( arrObjects != null && arrObjects.size() > 0 )
 		{
@@ -1183,8 +1147,6 @@ public class SOAPHelper
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ResultID", "Message"};
 		
-		Vector soapElements = new Vector();
-		
 		// All six getters must return non-null, because Hashtable.put throws on null values.
 		atributtes.put("CreatedBy", project.getCreatedBy());
 		atributtes.put("Name", project.getName());
@@ -1195,7 +1157,7 @@ public class SOAPHelper
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("AddProject", "", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("AddProject", "", atributtes, attList);
 		
 		if( arrObjects != null )
 		{	
@@ -1240,8 +1202,6 @@ public class SOAPHelper
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ResultID", "Message"};
 		
-		Vector soapElements = new Vector();
-		
 		// A project with a null ID throws NullPointerException here, before any request.
 		atributtes.put("projectID", project.getID());
 	
@@ -1254,7 +1214,7 @@ public class SOAPHelper
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("UpdateProject", "", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("UpdateProject", "", atributtes, attList);
 		
 		if( arrObjects != null )
 		{	
@@ -1295,20 +1255,18 @@ public class SOAPHelper
 		
 		Task[] taskArray;
 		
-		Vector tempTaksArray = new Vector();
+		Vector tempTaskArray = new Vector();
 		
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ID", "ProjectID", "ParentTaskID", "CreatedBy", "Name", "Description", "StartDate", "EndDate", "Status", "CreatedDate", "UpdatedDate", "UserStatus", 
 			"UserFullName", "UserEmail", "UserMobile", "UserDesignation", "OwnerFullName", "OwnerEmail", "OwnerMobile", "OwnerDesignation",
 			"ProjectName", "TaskStatusIndicator", "UserStatusIndicator", "CompletedRatio", "OwnerID", "UserID"};
 		
-		Vector soapElements = new Vector();
-		
 		atributtes.put("projectID", projectID);
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("GetTasksOfProject", "vMP_Task_Mobile", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("GetTasksOfProject", "vMP_Task_Mobile", atributtes, attList);
 		
 		if( arrObjects != null )
 		{	
@@ -1344,7 +1302,7 @@ public class SOAPHelper
 				task.setUserStatus((String)curElem.get("UserStatus"));
 				task.setUserStatusIndicator((String)curElem.get("UserStatusIndicator"));
 				
-				tempTaksArray.addElement(task);
+				tempTaskArray.addElement(task);
 				
 				curElem.clear();
 			}
@@ -1352,9 +1310,9 @@ public class SOAPHelper
 			// Sized before arrObjects.clear(), as in GetTasksOfUser.
 			taskArray = new Task[arrObjects.size()];
 			
-			tempTaksArray.copyInto(taskArray);	
+			tempTaskArray.copyInto(taskArray);	
 			
-			tempTaksArray.clear();
+			tempTaskArray.clear();
 			
 			arrObjects.clear();
 			atributtes.clear();		
@@ -1380,20 +1338,18 @@ public class SOAPHelper
 		
 		Task[] taskArray;
 		
-		Vector tempTaksArray = new Vector();
+		Vector tempTaskArray = new Vector();
 		
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ID", "ProjectID", "ParentTaskID", "CreatedBy", "Name", "Description", "StartDate", "EndDate", "Status", "CreatedDate", "UpdatedDate", "UserStatus", 
 			"UserFullName", "UserEmail", "UserMobile", "UserDesignation", "OwnerFullName", "OwnerEmail", "OwnerMobile", "OwnerDesignation",
 			"ProjectName", "TaskStatusIndicator", "UserStatusIndicator", "CompletedRatio", "OwnerID", "UserID"};
 		
-		Vector soapElements = new Vector();
-		
 		atributtes.put("userID", userID);
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("GetTasksApprovalByUserID", "vMP_Task_Mobile", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("GetTasksApprovalByUserID", "vMP_Task_Mobile", atributtes, attList);
 		
 		if( arrObjects != null )
 		{	
@@ -1429,7 +1385,7 @@ public class SOAPHelper
 				task.setUserStatus((String)curElem.get("UserStatus"));
 				task.setUserStatusIndicator((String)curElem.get("UserStatusIndicator"));
 				
-				tempTaksArray.addElement(task);
+				tempTaskArray.addElement(task);
 				
 				curElem.clear();
 			}
@@ -1437,9 +1393,9 @@ public class SOAPHelper
 			// Sized before arrObjects.clear(), as in GetTasksOfUser.
 			taskArray = new Task[arrObjects.size()];
 			
-			tempTaksArray.copyInto(taskArray);	
+			tempTaskArray.copyInto(taskArray);	
 			
-			tempTaksArray.clear();
+			tempTaskArray.clear();
 			
 			arrObjects.clear();
 			atributtes.clear();		
@@ -1465,20 +1421,18 @@ public class SOAPHelper
 		
 		Task[] taskArray;
 		
-		Vector tempTaksArray = new Vector();
+		Vector tempTaskArray = new Vector();
 		
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ID", "ProjectID", "ParentTaskID", "CreatedBy", "Name", "Description", "StartDate", "EndDate", "Status", "CreatedDate", "UpdatedDate", "UserStatus", 
 			"UserFullName", "UserEmail", "UserMobile", "UserDesignation", "OwnerFullName", "OwnerEmail", "OwnerMobile", "OwnerDesignation",
 			"ProjectName", "TaskStatusIndicator", "UserStatusIndicator", "CompletedRatio", "OwnerID", "UserID"};
 		
-		Vector soapElements = new Vector();
-		
 		atributtes.put("userID", userID);
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("GetTasksOfUserForToday", "vMP_Task_Mobile", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("GetTasksOfUserForToday", "vMP_Task_Mobile", atributtes, attList);
 		
 		if( arrObjects != null )
 		{	
@@ -1514,16 +1468,16 @@ public class SOAPHelper
 				task.setUserStatus((String)curElem.get("UserStatus"));
 				task.setUserStatusIndicator((String)curElem.get("UserStatusIndicator"));
 				
-				tempTaksArray.addElement(task);
+				tempTaskArray.addElement(task);
 				
 				curElem.clear();
 			}
 			
 			taskArray = new Task[arrObjects.size()];
 			
-			tempTaksArray.copyInto(taskArray);	
+			tempTaskArray.copyInto(taskArray);	
 			
-			tempTaksArray.clear();
+			tempTaskArray.clear();
 			
 			arrObjects.clear();
 			atributtes.clear();		
@@ -1549,20 +1503,18 @@ public class SOAPHelper
 		
 		Task[] taskArray;
 		
-		Vector tempTaksArray = new Vector();
+		Vector tempTaskArray = new Vector();
 		
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ID", "ProjectID", "ParentTaskID", "CreatedBy", "Name", "Description", "StartDate", "EndDate", "Status", "CreatedDate", "UpdatedDate", "UserStatus", 
 			"UserFullName", "UserEmail", "UserMobile", "UserDesignation", "OwnerFullName", "OwnerEmail", "OwnerMobile", "OwnerDesignation",
 			"ProjectName", "TaskStatusIndicator", "UserStatusIndicator", "CompletedRatio", "OwnerID", "UserID"};
 		
-		Vector soapElements = new Vector();
-		
 		atributtes.put("userID", userID);
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("GetTasksOfUserForTomorrow", "vMP_Task_Mobile", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("GetTasksOfUserForTomorrow", "vMP_Task_Mobile", atributtes, attList);
 		
 		if( arrObjects != null )
 		{	
@@ -1598,16 +1550,16 @@ public class SOAPHelper
 				task.setUserStatus((String)curElem.get("UserStatus"));
 				task.setUserStatusIndicator((String)curElem.get("UserStatusIndicator"));
 				
-				tempTaksArray.addElement(task);
+				tempTaskArray.addElement(task);
 				
 				curElem.clear();
 			}
 			
 			taskArray = new Task[arrObjects.size()];
 			
-			tempTaksArray.copyInto(taskArray);	
+			tempTaskArray.copyInto(taskArray);	
 			
-			tempTaksArray.clear();
+			tempTaskArray.clear();
 			
 			arrObjects.clear();
 			atributtes.clear();		
@@ -1633,20 +1585,18 @@ public class SOAPHelper
 		
 		Task[] taskArray;
 		
-		Vector tempTaksArray = new Vector();
+		Vector tempTaskArray = new Vector();
 		
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ID", "ProjectID", "ParentTaskID", "CreatedBy", "Name", "Description", "StartDate", "EndDate", "Status", "CreatedDate", "UpdatedDate", "UserStatus", 
 			"UserFullName", "UserEmail", "UserMobile", "UserDesignation", "OwnerFullName", "OwnerEmail", "OwnerMobile", "OwnerDesignation",
 			"ProjectName", "TaskStatusIndicator", "UserStatusIndicator", "CompletedRatio", "OwnerID", "UserID"};
 		
-		Vector soapElements = new Vector();
-		
 		atributtes.put("userID", userID);
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("GetTasksOfUserForThisWeek", "vMP_Task_Mobile", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("GetTasksOfUserForThisWeek", "vMP_Task_Mobile", atributtes, attList);
 		
 		if( arrObjects != null )
 		{	
@@ -1682,16 +1632,16 @@ public class SOAPHelper
 				task.setUserStatus((String)curElem.get("UserStatus"));
 				task.setUserStatusIndicator((String)curElem.get("UserStatusIndicator"));
 				
-				tempTaksArray.addElement(task);
+				tempTaskArray.addElement(task);
 				
 				curElem.clear();
 			}
 			
 			taskArray = new Task[arrObjects.size()];
 			
-			tempTaksArray.copyInto(taskArray);	
+			tempTaskArray.copyInto(taskArray);	
 			
-			tempTaksArray.clear();
+			tempTaskArray.clear();
 			
 			arrObjects.clear();
 			atributtes.clear();		
@@ -1717,21 +1667,19 @@ public class SOAPHelper
 		
 		Task[] taskArray;
 		
-		Vector tempTaksArray = new Vector();
+		Vector tempTaskArray = new Vector();
 		
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ID", "ProjectID", "ParentTaskID", "CreatedBy", "Name", "Description", "StartDate", "EndDate", "Status", "CreatedDate", "UpdatedDate", "UserStatus", 
 			"UserFullName", "UserEmail", "UserMobile", "UserDesignation", "OwnerFullName", "OwnerEmail", "OwnerMobile", "OwnerDesignation",
 			"ProjectName", "TaskStatusIndicator", "UserStatusIndicator", "CompletedRatio", "OwnerID", "UserID"};
 		
-		Vector soapElements = new Vector();
-		
 		atributtes.put("userID", userID);
 		atributtes.put("status", status);
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("GetTasksOfUserWithStatus", "vMP_Task_Mobile", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("GetTasksOfUserWithStatus", "vMP_Task_Mobile", atributtes, attList);
 		
 		if( arrObjects != null )
 		{	
@@ -1767,7 +1715,7 @@ public class SOAPHelper
 				task.setUserStatus((String)curElem.get("UserStatus"));
 				task.setUserStatusIndicator((String)curElem.get("UserStatusIndicator"));
 				
-				tempTaksArray.addElement(task);
+				tempTaskArray.addElement(task);
 				
 				curElem.clear();
 			}
@@ -1775,9 +1723,9 @@ public class SOAPHelper
 			// Sized before arrObjects.clear(), as in GetTasksOfUser.
 			taskArray = new Task[arrObjects.size()];
 			
-			tempTaksArray.copyInto(taskArray);	
+			tempTaskArray.copyInto(taskArray);	
 			
-			tempTaksArray.clear();
+			tempTaskArray.clear();
 			
 			arrObjects.clear();
 			atributtes.clear();		
@@ -1807,13 +1755,11 @@ public class SOAPHelper
 			"UserFullName", "UserEmail", "UserMobile", "UserDesignation", "OwnerFullName", "OwnerEmail", "OwnerMobile", "OwnerDesignation",
 			"ProjectName", "TaskStatusIndicator", "UserStatusIndicator", "CompletedRatio", "OwnerID", "UserID"};
 		
-		Vector soapElements = new Vector();
-		
 		atributtes.put("taskID", taskID);
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("GetTaskByID", "", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("GetTaskByID", "", atributtes, attList);
 		
 		if( arrObjects != null && arrObjects.size() > 0 )
 		{	
@@ -1872,20 +1818,18 @@ public class SOAPHelper
 		
 		Task[] taskArray;
 		
-		Vector tempTaksArray = new Vector();
+		Vector tempTaskArray = new Vector();
 		
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ID", "ProjectID", "ParentTaskID", "CreatedBy", "Name", "Description", "StartDate", "EndDate", "Status", "CreatedDate", "UpdatedDate", "UserStatus", 
 			"UserFullName", "UserEmail", "UserMobile", "UserDesignation", "OwnerFullName", "OwnerEmail", "OwnerMobile", "OwnerDesignation",
 			"ProjectName", "TaskStatusIndicator", "UserStatusIndicator", "CompletedRatio", "OwnerID", "UserID"};
 		
-		Vector soapElements = new Vector();
-		
 		atributtes.put("taskID", taskID);
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("GetSubTasksOfTask", "vMP_Task_Mobile", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("GetSubTasksOfTask", "vMP_Task_Mobile", atributtes, attList);
 		
 		if( arrObjects != null )
 		{	
@@ -1921,7 +1865,7 @@ public class SOAPHelper
 				task.setUserStatus((String)curElem.get("UserStatus"));
 				task.setUserStatusIndicator((String)curElem.get("UserStatusIndicator"));
 		
-				tempTaksArray.addElement(task);
+				tempTaskArray.addElement(task);
 
 				curElem.clear();
 			}
@@ -1929,9 +1873,9 @@ public class SOAPHelper
 			// Sized before arrObjects.clear(), as in GetTasksOfUser.
 			taskArray = new Task[arrObjects.size()];
 			
-			tempTaksArray.copyInto(taskArray);	
+			tempTaskArray.copyInto(taskArray);	
 			
-			tempTaksArray.clear();
+			tempTaskArray.clear();
 			
 			arrObjects.clear();
 			
@@ -1958,20 +1902,18 @@ public class SOAPHelper
 		
 		Task[] taskArray;
 		
-		Vector tempTaksArray = new Vector();
+		Vector tempTaskArray = new Vector();
 		
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ID", "ProjectID", "ParentTaskID", "CreatedBy", "Name", "Description", "StartDate", "EndDate", "Status", "CreatedDate", "UpdatedDate", "UserStatus", 
 			"UserFullName", "UserEmail", "UserMobile", "UserDesignation", "OwnerFullName", "OwnerEmail", "OwnerMobile", "OwnerDesignation",
 			"ProjectName", "TaskStatusIndicator", "UserStatusIndicator", "CompletedRatio", "OwnerID", "UserID"};
 		
-		Vector soapElements = new Vector();
-		
 		atributtes.put("userID", userID);
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("GetTasksDelayed", "vMP_Task_Mobile", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("GetTasksDelayed", "vMP_Task_Mobile", atributtes, attList);
 		
 		if( arrObjects != null )
 		{	
@@ -2007,16 +1949,16 @@ public class SOAPHelper
 				task.setUserStatus((String)curElem.get("UserStatus"));
 				task.setUserStatusIndicator((String)curElem.get("UserStatusIndicator"));
 				
-				tempTaksArray.addElement(task);
+				tempTaskArray.addElement(task);
 
 				curElem.clear();
 			}
 			
 			taskArray = new Task[arrObjects.size()];
 			
-			tempTaksArray.copyInto(taskArray);	
+			tempTaskArray.copyInto(taskArray);	
 			
-			tempTaksArray.clear();
+			tempTaskArray.clear();
 			
 			arrObjects.clear();
 			atributtes.clear();		
@@ -2042,20 +1984,18 @@ public class SOAPHelper
 		
 		Task[] taskArray;
 		
-		Vector tempTaksArray = new Vector();
+		Vector tempTaskArray = new Vector();
 		
 		Hashtable atributtes = new Hashtable();
 		String attList[]={"ID", "ProjectID", "ParentTaskID", "CreatedBy", "Name", "Description", "StartDate", "EndDate", "Status", "CreatedDate", "UpdatedDate", "UserStatus", 
 			"UserFullName", "UserEmail", "UserMobile", "UserDesignation", "OwnerFullName", "OwnerEmail", "OwnerMobile", "OwnerDesignation",
 			"ProjectName", "TaskStatusIndicator", "UserStatusIndicator", "CompletedRatio", "OwnerID", "UserID"};
 		
-		Vector soapElements = new Vector();
-		
 		atributtes.put("userID", userID);
 		
 		SOAPEngine tempSOAWrapper = new SOAPEngine();
 		
-		arrObjects = (Vector)tempSOAWrapper.soapRequest("GetMyTasksDelayed", "vMP_Task_Mobile", atributtes, attList);
+		arrObjects = tempSOAWrapper.soapRequest("GetMyTasksDelayed", "vMP_Task_Mobile", atributtes, attList);
 		
 		if( arrObjects != null )
 		{	
@@ -2091,16 +2031,16 @@ public class SOAPHelper
 				task.setUserStatus((String)curElem.get("UserStatus"));
 				task.setUserStatusIndicator((String)curElem.get("UserStatusIndicator"));
 				
-				tempTaksArray.addElement(task);
+				tempTaskArray.addElement(task);
 
 				curElem.clear();
 			}
 			
 			taskArray = new Task[arrObjects.size()];
 			
-			tempTaksArray.copyInto(taskArray);	
+			tempTaskArray.copyInto(taskArray);	
 			
-			tempTaksArray.clear();
+			tempTaskArray.clear();
 			
 			arrObjects.clear();
 			atributtes.clear();		
