@@ -162,7 +162,7 @@ public class ProjectActivity extends Activity implements Runnable {
 
 		if (project.getID().equals("0")) // New
 		{
-			btnadd.setVisibility(67108864);
+			btnadd.setVisibility(View.VISIBLE);
 			btnupdate.setVisibility(View.GONE);
 			txtcreateddate.setVisibility(View.GONE);
 			txttaskratio.setVisibility(View.GONE);
@@ -170,10 +170,10 @@ public class ProjectActivity extends Activity implements Runnable {
 			lblstatus.setVisibility(View.GONE);
 		} else // Existing.
 		{
-			btnupdate.setVisibility(67108864);
+			btnupdate.setVisibility(View.VISIBLE);
 			btnadd.setVisibility(View.GONE);
-			txtcreateddate.setVisibility(67108864);
-			txttaskratio.setVisibility(67108864);
+			txtcreateddate.setVisibility(View.VISIBLE);
+			txttaskratio.setVisibility(View.VISIBLE);
 
 			try {
 				DateFormat myDateFormat = new SimpleDateFormat("yyyy-MM-dd");

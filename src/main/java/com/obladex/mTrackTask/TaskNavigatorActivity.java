@@ -145,7 +145,7 @@ public class TaskNavigatorActivity extends Activity implements Runnable,
 			if (mMenu != null && mMenu.size() > 0) {
 				mAdapter.notifyDataSetChanged();
 				for (int i = 0; i < mMenu.size(); i++)
-					mAdapter.add((Task) mMenu.get(i));
+					mAdapter.add(mMenu.get(i));
 				mAdapter.notifyDataSetChanged();
 			}
 		}
@@ -246,14 +246,13 @@ public class TaskNavigatorActivity extends Activity implements Runnable,
 			}
 		}
 		selectedTask = task;
-		// only the visibility bits of the value are used, which leaves the views visible
 		if (loginUser.getUserID().equals(task.getUserID())) {
-			txttask.setVisibility(67108864);
+			txttask.setVisibility(View.VISIBLE);
 			btnowner.setVisibility(View.GONE);
 			amItheOwner = true;
 		} else {
-			btnowner.setVisibility(67108864);
-			txttask.setVisibility(67108864);
+			btnowner.setVisibility(View.VISIBLE);
+			txttask.setVisibility(View.VISIBLE);
 			btnowner.setText(task.getUserFullName());
 			amItheOwner = false;
 		}
@@ -332,8 +331,6 @@ public class TaskNavigatorActivity extends Activity implements Runnable,
 					menu2 = "SMS " + task.getUserFullName();
 				}
 				menu3 = "Email " + task.getUserFullName();
-			}
-			if(task.getOwnerID().equals(loginUser.getUserID())) {
 			}
 			menu4 = "Edit";
 			
