@@ -86,9 +86,9 @@ public class MyTasksActivity extends Activity implements Runnable,AdapterView.On
 	        MODE=extras.getInt("Mode");
 	        TITLE=extras.getString("Title");
         }
-        INPROGRESS=0;
-        SCHEDULED=3;
-        COMPLETED=1;
+        INPROGRESS=TASKS_INPROGRESS;
+        SCHEDULED=TASKS_SCHEDULED;
+        COMPLETED=TASKS_COMPLETED;
         COMPLETION_APPROVAL=4;        
         setTitle(TITLE);
         setContentView(R.layout.projects);
@@ -394,10 +394,9 @@ else
  public boolean onCreateOptionsMenu(Menu menu)
  {
 
-     menu.add(0, 0, 0, "Home").setIcon(R.drawable.ic_menu_home);
-     // 11 is TASKS_CREATED_BY_ME; only that mode offers Add Task.
-     if (MODE==11)
-    	 menu.add(1, 1, 1, "Add Task").setIcon(R.drawable.ic_menu_add);
+     menu.add(0, MENU_HOME, 0, "Home").setIcon(R.drawable.ic_menu_home);
+     if (MODE==TASKS_CREATED_BY_ME)
+    	 menu.add(1, MENU_ADDTASK, 1, "Add Task").setIcon(R.drawable.ic_menu_add);
      return true;
  }
 	@Override

@@ -166,9 +166,9 @@ public class ProjectsActivity extends Activity implements Runnable,
 		if (myNewProjects != null && myNewProjects.length>0)
 			for (int i = 0; i < myNewProjects.length; i++) {
 					int status=Integer.parseInt(myNewProjects[i].getStatus());
-					if (status == 0)
+					if (status == PROJECTS_INPROGRESS)
 						mMenuInprogress.add(myNewProjects[i]);
-					if (status == 3)
+					if (status == PROJECTS_SCHEDULED)
 						mMenuScheduled.add(myNewProjects[i]);
 			}
 		dialog.dismiss();

@@ -219,7 +219,7 @@ public class TaskActivity extends Activity implements Runnable{
   		// An ID of "0" marks a task being added. The edit-only fields are hidden in that case.
   		if(task.getID().equals("0"))
   		{
-  			btnadd.setVisibility(67108864);
+  			btnadd.setVisibility(Button.VISIBLE);
   			btnupdate.setVisibility(Button.GONE);
   			txtcreateddate.setVisibility(Button.GONE);
   			txttaskratio.setVisibility(Button.GONE);
@@ -228,10 +228,10 @@ public class TaskActivity extends Activity implements Runnable{
   		}
   		else
   		{
-  			btnupdate.setVisibility(67108864);
+  			btnupdate.setVisibility(Button.VISIBLE);
   			btnadd.setVisibility(Button.GONE);	
-  			txtcreateddate.setVisibility(67108864);
-  			txttaskratio.setVisibility(67108864);
+  			txtcreateddate.setVisibility(Button.VISIBLE);
+  			txttaskratio.setVisibility(Button.VISIBLE);
   			
   			 try {
                    
@@ -511,7 +511,7 @@ public class TaskActivity extends Activity implements Runnable{
    		task.setEndDate(df.format(sEndDate));
    		
    		// A new task is always sent as SCHEDULED, whatever sStatus holds.
-   		task.setStatus("3");
+   		task.setStatus(String.valueOf(SCHEDULED));
    		
    		IS_TASK_ADD = true;
    		Thread thread = new Thread(null, this, "TaskAddUpdateBackground");
