@@ -124,7 +124,7 @@ public class LoginActivity extends Activity implements Runnable {
 			loginUser.setEmail(user.getEmail());
 			loginUser.setMobile(user.getMobile());
 			loginUser.setEmpID(user.getEmpID());
-			loginUser.setDesignation(user.getDesignaion());
+			loginUser.setDesignation(user.getDesignation());
 			loginUser.setCompanyID(user.getCompanyID());
 			loginUser.setAdmin(user.getAdmin());
 			handler.sendEmptyMessage(1);

@@ -191,8 +191,7 @@ public class SharedTaskNavigatorActivity extends Activity  implements  Runnable,
 		// and returnRes adds each fetched task to that list. Reusing it would add to the list
 		// being iterated. A null or empty result leaves this list empty.
 		mMenu = new ArrayList<Task>();
-		boolean conditionOK = tasks != null && tasks.length > 0;
-		if (conditionOK) {
+		if (tasks != null && tasks.length > 0) {
 			for (int i = 0; i < tasks.length; i++) {
 				mMenu.add(tasks[i]);
 			}
@@ -271,10 +270,7 @@ public class SharedTaskNavigatorActivity extends Activity  implements  Runnable,
 		
 		// The owner button appears only on tasks of another user and is labelled with that user's
 		// full name.
-		boolean conditionOK = 
-			(loginUser.getUserID().equals(currentTask.getUserID()));
-		
-		if (conditionOK) {
+		if (loginUser.getUserID().equals(currentTask.getUserID())) {
 			txttask.setVisibility(View.VISIBLE);
 			btnowner.setVisibility(View.GONE);
 			amItheOwner = true;

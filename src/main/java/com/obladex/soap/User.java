@@ -52,7 +52,7 @@ public class User {
 	public void setEmpID(String empID) {
 		this.empID = empID;
 	}
-	public String getDesignaion() {
+	public String getDesignation() {
 		return designation;
 	}
 	public void setDesignation(String designation) {
